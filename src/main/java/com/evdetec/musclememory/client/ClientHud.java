@@ -1,5 +1,6 @@
 package com.evdetec.musclememory.client;
 
+import com.evdetec.musclememory.MuscleMemoryMod;
 import com.evdetec.musclememory.data.BranchState;
 import com.evdetec.musclememory.net.AbilityCooldownPayload;
 import com.evdetec.musclememory.net.PointGainedPayload;
@@ -14,11 +15,21 @@ import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.world.entity.HumanoidArm;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 
 import org.jetbrains.annotations.Nullable;
 
 /** Client-side ability and progress HUD state. */
+@EventBusSubscriber(modid = "musclememory", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class ClientHud implements LayeredDraw.Layer {
+
+    @SubscribeEvent
+    public static void register(RegisterGuiLayersEvent event) {
+        event.registerAboveAll(MuscleMemoryMod.id("hud"), new ClientHud());
+    }
 
     /**
      * Durations are in client ticks (20 per second). Both notices fade over their last FADE_TICKS.

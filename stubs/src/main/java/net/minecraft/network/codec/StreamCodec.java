@@ -1,0 +1,54 @@
+// Stand-in for Minecraft: writes a value to and reads it from a byte buffer.
+package net.minecraft.network.codec;
+
+import java.util.function.*;
+
+public interface StreamCodec<B, V> {
+    V decode(B buf);
+
+    void encode(B buf, V value);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            public V decode(B buf) { return decoder.apply(buf); }
+            public void encode(B buf, V value) { encoder.accept(buf, value); }
+        };
+    }
+
+    /** Writes nothing and always decodes to the given value; encoding any other value fails. */
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return of((buf, v) -> {
+            if (!value.equals(v)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
+        }, buf -> value);
+    }
+
+    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
+        return of((buf, o) -> encode(buf, from.apply(o)), buf -> to.apply(decode(buf)));
+    }
+
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+                                                      StreamCodec<? super B, T2> c2, Function<C, T2> g2,
+                                                      BiFunction<T1, T2, C> make) {
+        return of((buf, v) -> {
+            c1.encode(buf, g1.apply(v));
+            c2.encode(buf, g2.apply(v));
+        }, buf -> make.apply(c1.decode(buf), c2.decode(buf)));
+    }
+
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+                                                          StreamCodec<? super B, T2> c2, Function<C, T2> g2,
+                                                          StreamCodec<? super B, T3> c3, Function<C, T3> g3,
+                                                          Function3<T1, T2, T3, C> make) {
+        return of((buf, v) -> {
+            c1.encode(buf, g1.apply(v));
+            c2.encode(buf, g2.apply(v));
+            c3.encode(buf, g3.apply(v));
+        }, buf -> {
+            T1 a = c1.decode(buf);
+            T2 b = c2.decode(buf);
+            return make.apply(a, b, c3.decode(buf));
+        });
+    }
+
+    interface Function3<A, B, C, R> { R apply(A a, B b, C c); }
+}
