@@ -37,14 +37,12 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 
 public final class ExampleHost {
-    private final Path world;
     private final MinecraftServer server;
     private final Minecraft mc;
     private Mob mob;
     private boolean running = true;
 
     public ExampleHost(Path world) {
-        this.world = world;
         ModLoader.load(Dist.CLIENT);
         mc = Minecraft.getInstance();
         server = new MinecraftServer(world);
@@ -157,7 +155,7 @@ public final class ExampleHost {
                 mc.shiftDown = line.contains("shift");
                 boolean at = a.length > 3 && !a[2].equals("shift");
                 try {
-                    ImageIO.write(mc.screenshot(at ? ints(a, 2)[0] : -1, at ? ints(a, 2)[1] : -1), "png", world.resolve(a[1]).toFile());
+                    ImageIO.write(mc.screenshot(at ? (int) num(a[2]) : -1, at ? (int) num(a[3]) : -1), "png", Path.of(a[1]).toFile());
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }

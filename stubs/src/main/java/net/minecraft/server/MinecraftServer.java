@@ -127,7 +127,7 @@ public class MinecraftServer {
         fresh.copyAttachmentsOnDeath(old);
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
         player = fresh;
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         return fresh;
     }
 

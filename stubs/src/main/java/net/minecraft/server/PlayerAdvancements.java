@@ -45,8 +45,4 @@ public class PlayerAdvancements {
         }
         return true;
     }
-
-    public boolean isDone(AdvancementHolder holder) {
-        return progress.getOrDefault(holder.id().toString(), Set.of()).containsAll(holder.criteria());
-    }
 }

@@ -13,7 +13,6 @@ import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -74,6 +73,4 @@ public class ServerAdvancementManager {
     }
 
     public @Nullable AdvancementHolder get(ResourceLocation id) { return advancements.get(id); }
-
-    public Collection<AdvancementHolder> getAllAdvancements() { return advancements.values(); }
 }

@@ -19,14 +19,10 @@ public class DamageSource {
         this.entity = entity;
     }
 
-    public DamageType type() { return type; }
-
     /** The attacker, or null for environmental damage. */
     public @Nullable Entity getEntity() { return entity; }
 
     public boolean is(TagKey<DamageType> tag) { return type.tags().contains(tag); }
-
-    public String getMsgId() { return type.id().getPath(); }
 
     // --- host factories ---
 
@@ -42,6 +38,4 @@ public class DamageSource {
     public static DamageSource lava() { return new DamageSource(type("lava"), null); }
 
     public static DamageSource outOfWorld() { return new DamageSource(type("out_of_world"), null); }
-
-    public static DamageSource generic() { return new DamageSource(type("generic"), null); }
 }

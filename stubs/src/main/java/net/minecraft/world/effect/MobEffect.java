@@ -6,7 +6,5 @@ public class MobEffect {
 
     public MobEffect(MobEffectCategory category) { this.category = category; }
 
-    public MobEffectCategory getCategory() { return category; }
-
     public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
 }

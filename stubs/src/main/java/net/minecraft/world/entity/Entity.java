@@ -62,10 +62,6 @@ public abstract class Entity {
         zo = z;
     }
 
-    public float getYRot() { return yRot; }
-
-    public float getXRot() { return xRot; }
-
     public void setYRot(float yRot) { this.yRot = yRot; }
 
     public void setXRot(float xRot) { this.xRot = xRot; }

@@ -75,8 +75,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isDeadOrDying() { return health <= 0; }
 
-    public boolean isAlive() { return !dead && health > 0; }
-
     public RandomSource getRandom() { return level.getRandom(); }
 
     // --- equipment ---
@@ -93,7 +91,7 @@ public abstract class LivingEntity extends Entity {
     public boolean addEffect(MobEffectInstance instance) {
         MobEffect effect = instance.getEffect().value();
         MobEffectInstance old = activeEffects.get(effect);
-        NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance, null));
+        NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, instance));
         MobEffectInstance stored = instance;
         if (old != null) {
             old.update(instance);
@@ -113,10 +111,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-
-    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
-
-    public @Nullable MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
 
     /** Host: one tick of every effect; regeneration heals 1 every 50 >> amplifier ticks. */
     protected void tickEffects() {
@@ -148,7 +142,7 @@ public abstract class LivingEntity extends Entity {
         float absorbed = Math.min(absorption, damage);
         absorption -= absorbed;
         health = Math.max(0, health - (damage - absorbed));
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, damage));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, damage - absorbed));
         if (health <= 0) die(source);
         return true;
     }

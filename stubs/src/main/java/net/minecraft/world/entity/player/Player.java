@@ -44,8 +44,6 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean isCreative();
 
-    public Component getName() { return Component.literal(name); }
-
     public String getScoreboardName() { return name; }
 
     public Inventory getInventory() { return inventory; }
@@ -139,10 +137,7 @@ public abstract class Player extends LivingEntity {
         FoodProperties properties = food.get(DataComponents.FOOD);
         if (properties == null) return false;
         foodData.eat(properties);
-        ItemStack used = food.copy();
-        ItemStack rest = food.copy();
-        rest.setCount(rest.getCount() - 1);
-        NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, used, 32, rest));
+        NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, food.copy()));
         return true;
     }
 
@@ -158,8 +153,8 @@ public abstract class Player extends LivingEntity {
         give(result);
     }
 
-    /** Host: enchants the held item (PlayerEnchantItemEvent). */
-    public void enchant() { NeoForge.EVENT_BUS.post(new PlayerEnchantItemEvent(this, getMainHandItem())); }
+    /** Host: enchants an item at a table (PlayerEnchantItemEvent). */
+    public void enchant() { NeoForge.EVENT_BUS.post(new PlayerEnchantItemEvent(this)); }
 
     /** Host: one trade with a villager (TradeWithVillagerEvent). */
     public void trade() { NeoForge.EVENT_BUS.post(new TradeWithVillagerEvent(this)); }

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft: one entity's value of an attribute, with its modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
-import org.jetbrains.annotations.Nullable;
 
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
@@ -23,10 +21,6 @@ public class AttributeInstance {
     public double getBaseValue() { return baseValue; }
 
     public void setBaseValue(double value) { baseValue = value; }
-
-    public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
-
-    public @Nullable AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
 
     public void addOrUpdateTransientModifier(AttributeModifier modifier) { modifiers.put(modifier.id(), modifier); }
 

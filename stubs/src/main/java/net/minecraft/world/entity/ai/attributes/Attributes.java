@@ -35,8 +35,7 @@ public final class Attributes {
     private Attributes() {}
 
     private static Holder<Attribute> reg(String name, double defaultValue) {
-        Attribute attribute = new Attribute("attribute.name." + name, defaultValue);
         return BuiltInRegistries.ATTRIBUTE.wrapAsHolder(
-                BuiltInRegistries.ATTRIBUTE.register(ResourceLocation.withDefaultNamespace(name), attribute));
+                BuiltInRegistries.ATTRIBUTE.register(ResourceLocation.withDefaultNamespace(name), new Attribute(defaultValue)));
     }
 }

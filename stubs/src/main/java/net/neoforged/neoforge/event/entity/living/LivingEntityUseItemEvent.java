@@ -6,29 +6,16 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class LivingEntityUseItemEvent extends LivingEvent {
     private final ItemStack item;
-    private final int duration;
 
-    protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) {
+    protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item) {
         super(entity);
         this.item = item;
-        this.duration = duration;
     }
 
     public ItemStack getItem() { return item; }
 
-    public int getDuration() { return duration; }
-
-    /** The use finished (food eaten); the result is what is left in the hand. */
+    /** The use finished (the food was eaten). */
     public static class Finish extends LivingEntityUseItemEvent {
-        private ItemStack result;
-
-        public Finish(LivingEntity entity, ItemStack item, int duration, ItemStack result) {
-            super(entity, item, duration);
-            this.result = result;
-        }
-
-        public ItemStack getResultStack() { return result; }
-
-        public void setResultStack(ItemStack result) { this.result = result; }
+        public Finish(LivingEntity entity, ItemStack item) { super(entity, item); }
     }
 }
