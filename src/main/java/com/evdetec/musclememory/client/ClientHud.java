@@ -157,7 +157,7 @@ public final class ClientHud implements LayeredDraw.Layer {
                 int fillHeight = Math.max(1, Math.round(SLOT * ((float) remaining / Math.max(1, total))));
                 graphics.fill(x + 1, top + SLOT - fillHeight, x + SLOT - 1, top + SLOT - 1, COLOR_COOLDOWN);
                 // Seconds rounded up, so the last second reads 1 rather than 0.
-                Component count = Component.literal(String.valueOf(remaining / 20 + 1));
+                Component count = Component.literal(String.valueOf((remaining + 19) / 20));
                 graphics.drawString(mc.font, count,
                         x + SLOT / 2 - mc.font.width((FormattedText) count) / 2,
                         top + SLOT / 2 - 4, COLOR_TEXT, true);

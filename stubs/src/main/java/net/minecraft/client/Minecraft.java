@@ -43,7 +43,7 @@ public class Minecraft {
     }
 
     // --- host ---
-    public LocalPlayer login(String name) { return player = new LocalPlayer(name); }
+    public LocalPlayer login(String name) { screen = null; return player = new LocalPlayer(name); }
 
     public void logout() { player = null; screen = null; }
 

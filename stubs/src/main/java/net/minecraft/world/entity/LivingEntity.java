@@ -71,7 +71,9 @@ public abstract class LivingEntity extends Entity {
 
     public float getAbsorptionAmount() { return absorption; }
 
-    public void setAbsorptionAmount(float amount) { absorption = Math.max(0, amount); }
+    public void setAbsorptionAmount(float amount) {
+        absorption = Math.clamp(amount, 0, (float) getAttributeValue(Attributes.MAX_ABSORPTION));
+    }
 
     public boolean isDeadOrDying() { return health <= 0; }
 
