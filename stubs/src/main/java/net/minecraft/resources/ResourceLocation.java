@@ -23,7 +23,6 @@ public final class ResourceLocation {
                 : new ResourceLocation(colon == 0 ? "minecraft" : id.substring(0, colon), id.substring(colon + 1));
     }
 
-    public String getNamespace() { return namespace; }
 
     public String getPath() { return path; }
 

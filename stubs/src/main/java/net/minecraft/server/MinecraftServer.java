@@ -49,8 +49,6 @@ public class MinecraftServer {
 
     public static MinecraftServer current() { return current; }
 
-    public Path worldDir() { return worldDir; }
-
     public ServerLevel overworld() { return overworld; }
 
     public Commands getCommands() { return commands; }

@@ -31,10 +31,6 @@ public final class ModLoader {
 
     private ModLoader() {}
 
-    public static IEventBus modBus() { return modBus; }
-
-    public static Dist dist() { return dist; }
-
     /** Loads the mods once per JVM; later calls do nothing. */
     public static synchronized void load(Dist side) {
         if (modBus != null) return;

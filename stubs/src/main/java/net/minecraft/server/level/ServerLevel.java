@@ -1,12 +1,10 @@
 // Stand-in for Minecraft: the server's one world, plus the host's player block breaking.
 package net.minecraft.server.level;
 
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,7 +15,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
 
     public ServerLevel(MinecraftServer server, long seed) {
-        super(false, seed);
+        super(seed);
         this.server = server;
     }
 
@@ -30,9 +28,6 @@ public class ServerLevel extends Level {
 
     /** One game tick of time. */
     public void tickTime() { gameTime++; }
-
-    /** Item entities dropped into the world so far. */
-    public List<ItemEntity> items() { return items; }
 
     /**
      * A player breaking a block: unbreakable (hardness < 0) or air → false; posts BlockEvent.BreakEvent;

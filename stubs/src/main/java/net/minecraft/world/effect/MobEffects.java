@@ -7,13 +7,11 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class MobEffects {
     public static final Holder<MobEffect> MOVEMENT_SPEED = reg("speed", MobEffectCategory.BENEFICIAL);
-    public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = reg("slowness", MobEffectCategory.HARMFUL);
     public static final Holder<MobEffect> DIG_SPEED = reg("haste", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> DAMAGE_BOOST = reg("strength", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> REGENERATION = reg("regeneration", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = reg("resistance", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> FIRE_RESISTANCE = reg("fire_resistance", MobEffectCategory.BENEFICIAL);
-    public static final Holder<MobEffect> WEAKNESS = reg("weakness", MobEffectCategory.HARMFUL);
     public static final Holder<MobEffect> POISON = reg("poison", MobEffectCategory.HARMFUL);
     public static final Holder<MobEffect> ABSORPTION = reg("absorption", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> SLOW_FALLING = reg("slow_falling", MobEffectCategory.BENEFICIAL);

@@ -12,7 +12,6 @@ public class FoodData {
 
     public int getFoodLevel() { return foodLevel; }
 
-    public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
 
     public float getSaturationLevel() { return saturationLevel; }
 

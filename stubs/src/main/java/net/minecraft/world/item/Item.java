@@ -22,7 +22,6 @@ public class Item implements ItemLike {
 
     @Override public Item asItem() { return this; }
 
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 

@@ -28,21 +28,17 @@ import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Level implements BlockGetter {
-    private final boolean clientSide;
     private final RandomSource random;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final RecipeManager recipes = new RecipeManager();
-    protected final List<ItemEntity> items = new ArrayList<>();
     protected long gameTime;
 
-    protected Level(boolean clientSide, long seed) {
-        this.clientSide = clientSide;
+    protected Level(long seed) {
         this.random = RandomSource.create(seed);
     }
 
     public long getGameTime() { return gameTime; }
     public RandomSource getRandom() { return random; }
-    public boolean isClientSide() { return clientSide; }
     @Nullable public MinecraftServer getServer() { return null; }
     public RecipeManager getRecipeManager() { return recipes; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
@@ -75,7 +71,7 @@ public abstract class Level implements BlockGetter {
             for (ItemStack stack : Block.getDrops(state, level, pos, tool)) {
                 drops.add(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
             }
-            BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, state, drops, breaker, tool));
+            BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, state, drops, breaker));
             if (!event.isCanceled()) event.getDrops().forEach(this::addFreshEntity);
         }
         setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
@@ -98,11 +94,10 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    /** An item entity prints [drop] and stays in the level's item list; other entities are not kept. */
+    /** An item entity prints [drop]; no entity is kept. */
     public boolean addFreshEntity(Entity entity) {
         if (entity instanceof ItemEntity item && !item.getItem().isEmpty()) {
             MinecraftServer.out.accept("[drop] " + item.getItem().getItem() + " × " + item.getItem().getCount());
-            items.add(item);
         }
         return true;
     }

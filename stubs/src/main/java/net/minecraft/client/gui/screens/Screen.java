@@ -59,5 +59,4 @@ public abstract class Screen {
 
     public static boolean hasShiftDown() { return Minecraft.getInstance().shiftDown; }
 
-    public void onClose() { Minecraft.getInstance().setScreen(null); }
 }

@@ -30,13 +30,4 @@ public class RecipeManager {
         return Optional.empty();
     }
 
-    /** Host: what smelting the whole stack gives (result count × stack count), if it smelts. */
-    public static Optional<ItemStack> smeltingResult(ItemStack stack) {
-        SingleRecipeInput input = new SingleRecipeInput(stack);
-        return new RecipeManager().getRecipeFor(RecipeType.SMELTING, input, null).map(holder -> {
-            ItemStack out = holder.value().assemble(input, null);
-            out.setCount(out.getCount() * stack.getCount());
-            return out;
-        });
-    }
 }

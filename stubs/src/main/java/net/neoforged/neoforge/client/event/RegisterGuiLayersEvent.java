@@ -11,7 +11,4 @@ public class RegisterGuiLayersEvent extends Event {
         Minecraft.getInstance().guiLayers.putLast(id, layer);
     }
 
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        Minecraft.getInstance().guiLayers.putFirst(id, layer);
-    }
 }

@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.ICancellableEvent;
 import org.jetbrains.annotations.Nullable;
@@ -15,17 +14,14 @@ import org.jetbrains.annotations.Nullable;
 public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
     private final List<ItemEntity> drops;
     @Nullable private final Entity breaker;
-    private final ItemStack tool;
 
-    public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, List<ItemEntity> drops, @Nullable Entity breaker, ItemStack tool) {
+    public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, List<ItemEntity> drops, @Nullable Entity breaker) {
         super(level, pos, state);
         this.drops = drops;
         this.breaker = breaker;
-        this.tool = tool;
     }
 
     @Override public ServerLevel getLevel() { return (ServerLevel) super.getLevel(); }
     public List<ItemEntity> getDrops() { return drops; }
     @Nullable public Entity getBreaker() { return breaker; }
-    public ItemStack getTool() { return tool; }
 }
