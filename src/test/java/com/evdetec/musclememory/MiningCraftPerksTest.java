@@ -128,7 +128,7 @@ class MiningCraftPerksTest {
         play.skills().setRank("auto_smelt", 1);
         List<ItemEntity> d = new ArrayList<>(List.of(new ItemEntity(level, 0, 64, 0, new ItemStack(Items.RAW_IRON, 3)),
                 new ItemEntity(level, 0, 64, 0, new ItemStack(Items.COAL, 2))));
-        NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, new BlockPos(0, 64, 0), Blocks.IRON_ORE.defaultBlockState(), d, p, ItemStack.EMPTY));
+        NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, new BlockPos(0, 64, 0), Blocks.IRON_ORE.defaultBlockState(), d, p));
         assertEquals("[3 minecraft:iron_ingot, 2 minecraft:coal]", d.stream().map(ItemEntity::getItem).toList().toString());
         assertEquals(1, drops(play.act("fill coal_ore 0 64 0", "hold iron_pickaxe", "break 0 64 0"), "coal"));
         play.skills().setRank("smelter", 10);
