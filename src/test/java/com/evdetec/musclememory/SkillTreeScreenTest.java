@@ -59,7 +59,7 @@ class SkillTreeScreenTest {
         List<String> combat = shown(169, 79);
         assertTrue(combat.containsAll(List.of("Combat", "Points: 0", "Spent: 0", "0 / 40", "0/5", "0/1",
                 "No ability equipped", "Reset Branch")), combat::toString);
-        assertEquals(List.of("Might", "Next rank: +1 attack damage", "Cost: 1 points", "Not enough Combat points",
+        assertEquals(List.of("Might", "Next rank: +1 attack damage", "Cost: 1 point(s)", "Not enough Combat points",
                 "Hold Shift for details"), tail(combat, 5));
         assertEquals("Needs every other node in this branch maxed", tail(shown(375, 33), 2).get(0));
         assertEquals(List.of("Mining", "Earned by: Breaking blocks; harder blocks count more, ores five times", "Points: 0"), tail(shown(103, 73), 3));

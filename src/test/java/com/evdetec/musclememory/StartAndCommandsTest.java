@@ -36,7 +36,7 @@ class StartAndCommandsTest {
         Play play = Play.login(world);
         assertEquals(6, play.act("/mm info").size());
         assertEquals(List.of(PERM), play.act("/mm points combat 3"));
-        assertEquals(List.of("[chat] Gave 3 Combat points"), play.act("op", "/mm points combat 3"));
+        assertEquals(List.of("[chat] Gave 3 Combat point(s)"), play.act("op", "/mm points combat 3"));
         assertEquals("[chat] combat: 3 free, 0 spent, 0.0/76.0", play.act("/mm info").get(0));
         assertEquals(List.of("[error] Unknown branch: nether"), play.act("/mm points nether 3"));
         assertEquals(List.of("[suggestions] agility arcane combat craft mining survival"), play.act("tab /mm points "));
