@@ -231,7 +231,6 @@ public final class ExampleHost {
 
     private static EquipmentSlot armourSlot(String item) {
         if (item.endsWith("helmet")) return EquipmentSlot.HEAD;
-        if (item.endsWith("leggings")) return EquipmentSlot.LEGS;
         if (item.endsWith("boots")) return EquipmentSlot.FEET;
         return EquipmentSlot.CHEST;
     }

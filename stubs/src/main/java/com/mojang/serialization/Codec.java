@@ -14,7 +14,7 @@ public interface Codec<A> {
     Codec<Long> LONG = of(v -> v, t -> num(t).longValue());
     Codec<Double> DOUBLE = of(v -> v, t -> num(t).doubleValue());
     Codec<String> STRING = of(v -> v, t -> t instanceof String s ? s : fail("Not a string: " + t));
-    Codec<Boolean> BOOL = of(v -> v, t -> t instanceof Boolean b ? b : t instanceof Number n ? n.doubleValue() != 0 : fail("Not a boolean: " + t));
+    Codec<Boolean> BOOL = of(v -> v, t -> t instanceof Boolean b ? b : fail("Not a boolean: " + t));
 
     static <A> Codec<A> of(Function<A, Object> encoder, Function<Object, A> decoder) {
         return new Codec<>() {

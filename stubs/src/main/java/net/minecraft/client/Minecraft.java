@@ -43,21 +43,19 @@ public class Minecraft {
     }
 
     // --- host ---
-    public LocalPlayer login(String name) { screen = null; return player = new LocalPlayer(name); }
+    public void login(String name) { screen = null; player = new LocalPlayer(name); }
 
     public void logout() { player = null; screen = null; }
 
     public void tick() { NeoForge.EVENT_BUS.post(new ClientTickEvent.Post()); }
 
-    /** Clicks every registered mapping bound to this letter; returns how many. */
-    public int pressKey(char letter) {
-        int n = 0;
-        for (KeyMapping k : keyMappings) if (k.key == Character.toUpperCase(letter)) { k.clicks++; n++; }
-        return n;
+    /** Clicks every registered mapping bound to this letter. */
+    public void pressKey(char letter) {
+        for (KeyMapping k : keyMappings) if (k.key == Character.toUpperCase(letter)) k.clicks++;
     }
 
-    public boolean mouseClick(double x, double y, int button) {
-        return screen != null && screen.mouseClicked(x, y, button);
+    public void mouseClick(double x, double y, int button) {
+        if (screen != null) screen.mouseClicked(x, y, button);
     }
 
     /** The GUI layers, then the open screen, at twice the GUI size. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: who runs a command (server, optional player, permission level) and where replies go.
+// Stand-in for Minecraft: who runs a command (optional player, permission level) and where replies go.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -8,27 +8,19 @@ import net.minecraft.server.level.ServerPlayer;
 import org.jetbrains.annotations.Nullable;
 
 public class CommandSourceStack {
-    private final MinecraftServer server;
     private final @Nullable ServerPlayer player;
     private final int permissionLevel;
 
-    public CommandSourceStack(MinecraftServer server, @Nullable ServerPlayer player, int permissionLevel) {
-        this.server = server;
+    public CommandSourceStack(@Nullable ServerPlayer player, int permissionLevel) {
         this.player = player;
         this.permissionLevel = permissionLevel;
     }
-
-    public MinecraftServer getServer() { return server; }
 
     public @Nullable ServerPlayer getPlayer() { return player; }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-    public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
-        Component text = message.get();
-        if (player != null) player.sendSystemMessage(text);
-        else MinecraftServer.out.accept("[chat] " + text.getString());
-    }
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) { MinecraftServer.out.accept("[chat] " + message.get().getString()); }
 
     public void sendFailure(Component message) { MinecraftServer.out.accept("[error] " + message.getString()); }
 }

@@ -6,15 +6,10 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 public class Registry<T> implements Iterable<T> {
-    private final String name;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
 
-    public Registry(String name) { this.name = name; }
-
-    /** Each id and each value once. */
     public T register(ResourceLocation id, T value) {
-        if (byId.containsKey(id) || ids.containsKey(value)) throw new IllegalStateException("Duplicate registration of " + id + " in " + name);
         byId.put(id, value);
         ids.put(value, id);
         return value;
@@ -24,7 +19,7 @@ public class Registry<T> implements Iterable<T> {
 
     public @Nullable ResourceLocation getKey(T value) { return ids.get(value); }
 
-    public Holder<T> wrapAsHolder(T value) { return Holder.direct(value); }
+    public Holder<T> wrapAsHolder(T value) { return new Holder.Direct<>(value); }
 
     @Override
     public Iterator<T> iterator() { return Collections.unmodifiableCollection(byId.values()).iterator(); }

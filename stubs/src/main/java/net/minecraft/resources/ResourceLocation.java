@@ -16,13 +16,11 @@ public final class ResourceLocation {
 
     public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
 
-    /** "ns:path", or "path" in the minecraft namespace. */
+    /** "ns:path". */
     public static ResourceLocation parse(String id) {
         int colon = id.indexOf(':');
-        return colon < 0 ? withDefaultNamespace(id)
-                : new ResourceLocation(colon == 0 ? "minecraft" : id.substring(0, colon), id.substring(colon + 1));
+        return new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
     }
-
 
     public String getPath() { return path; }
 

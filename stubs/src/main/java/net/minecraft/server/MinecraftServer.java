@@ -11,11 +11,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.ModLoader;
@@ -49,6 +51,11 @@ public class MinecraftServer {
 
     public static MinecraftServer current() { return current; }
 
+    /** Host: prints a sound the player hears. */
+    public static void sound(ResourceLocation id, float volume, float pitch) {
+        out.accept(String.format(Locale.ROOT, "[sound] %s %.2f %.2f", id, volume, pitch));
+    }
+
     public ServerLevel overworld() { return overworld; }
 
     public Commands getCommands() { return commands; }
@@ -58,7 +65,7 @@ public class MinecraftServer {
     public @Nullable ServerPlayer player() { return player; }
 
     /** Host: the console's command source (permission 4, no player). */
-    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null, 4); }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(null, 4); }
 
     /** Host: gives the named player permission level 4. */
     public void op(String name) { ops.add(name); }
@@ -73,7 +80,7 @@ public class MinecraftServer {
     private Path dataFile(String name) { return worldDir.resolve("playerdata").resolve(name + ".json"); }
 
     /** Host: the player joins at (0.5, 64, 0.5) with their saved attachments; PlayerLoggedInEvent. */
-    public ServerPlayer login(String name) {
+    public void login(String name) {
         if (player != null) logout();
         ServerPlayer joining = spawn(name);
         Path file = dataFile(name);
@@ -86,7 +93,6 @@ public class MinecraftServer {
         }
         player = joining;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joining));
-        return joining;
     }
 
     private ServerPlayer spawn(String name) {
@@ -117,8 +123,7 @@ public class MinecraftServer {
     }
 
     /** Host: a new player replaces the dead one: copyOnDeath attachments, PlayerEvent.Clone, PlayerRespawnEvent. */
-    public @Nullable ServerPlayer respawn() {
-        if (player == null) return null;
+    public void respawn() {
         ServerPlayer old = player;
         ServerPlayer fresh = spawn(old.getScoreboardName());
         fresh.setGameMode(old.isCreative());
@@ -126,7 +131,6 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
         player = fresh;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
-        return fresh;
     }
 
     /** Host: the player logs out and the server stops. */

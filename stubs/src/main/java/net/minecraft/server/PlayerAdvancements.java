@@ -30,10 +30,10 @@ public class PlayerAdvancements {
     }
 
     /** Grants one criterion; prints the title when this completes the advancement. */
-    public boolean award(AdvancementHolder holder, String criterion) {
-        if (!holder.criteria().contains(criterion)) return false;
+    public void award(AdvancementHolder holder, String criterion) {
+        if (!holder.criteria().contains(criterion)) return;
         Set<String> done = progress.computeIfAbsent(holder.id().toString(), k -> new TreeSet<>());
-        if (!done.add(criterion)) return false;
+        if (!done.add(criterion)) return;
         if (done.containsAll(holder.criteria()) && holder.title() != null) {
             MinecraftServer.out.accept("[advancement] " + holder.title().getString());
         }
@@ -43,6 +43,5 @@ public class PlayerAdvancements {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return true;
     }
 }

@@ -18,7 +18,7 @@ public final class SoundEvents {
 
     private static SoundEvent reg(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
-        return BuiltInRegistries.SOUND_EVENT.register(id, SoundEvent.createVariableRangeEvent(id));
+        return BuiltInRegistries.SOUND_EVENT.register(id, new SoundEvent(id));
     }
 
     private static Holder<SoundEvent> holder(String name) { return BuiltInRegistries.SOUND_EVENT.wrapAsHolder(reg(name)); }

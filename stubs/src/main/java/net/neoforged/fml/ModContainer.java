@@ -14,7 +14,5 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() { return modId; }
-
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { configs.add(new ModConfig(type, spec, modId)); }
 }

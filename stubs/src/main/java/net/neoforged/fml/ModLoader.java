@@ -27,14 +27,12 @@ public final class ModLoader {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final List<ModContainer> MODS = new ArrayList<>();
     private static IEventBus modBus;
-    private static Dist dist;
 
     private ModLoader() {}
 
     /** Loads the mods once per JVM; later calls do nothing. */
     public static synchronized void load(Dist side) {
         if (modBus != null) return;
-        dist = side;
         modBus = BusBuilder.builder().build();
         Set<String> ids = new LinkedHashSet<>();
         resources(MODS_TOML).forEach(url -> {
@@ -58,11 +56,8 @@ public final class ModLoader {
                     .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod class for mod " + id));
             ModContainer container = new ModContainer(id);
             MODS.add(container);
-            Constructor<?> ctor = main.getConstructors()[0];
-            Object[] args = Arrays.stream(ctor.getParameterTypes())
-                    .map(t -> t == IEventBus.class ? modBus : t == ModContainer.class ? container : t == Dist.class ? dist : null).toArray();
             try {
-                ctor.newInstance(args);
+                main.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
             } catch (InvocationTargetException e) {
                 throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
             } catch (ReflectiveOperationException e) {
@@ -71,7 +66,7 @@ public final class ModLoader {
         }
         for (Class<?> c : classes) {
             EventBusSubscriber s = c.getAnnotation(EventBusSubscriber.class);
-            if (s == null || !(s.modid().isEmpty() || ids.contains(s.modid())) || !Arrays.asList(s.value()).contains(side)) continue;
+            if (s == null || !ids.contains(s.modid()) || !Arrays.asList(s.value()).contains(side)) continue;
             (s.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
         }
         modBus.post(new RegisterPayloadHandlersEvent());
@@ -88,7 +83,6 @@ public final class ModLoader {
     public static synchronized void loadServerConfigs(Path worldDir) {
         for (ModContainer container : MODS) {
             for (ModConfig config : container.configs) {
-                if (config.getType() != ModConfig.Type.SERVER) continue;
                 Path file = worldDir.resolve("serverconfig").resolve(config.getFileName());
                 Config toml = null;
                 if (Files.isRegularFile(file)) {
@@ -99,7 +93,7 @@ public final class ModLoader {
                     }
                 }
                 config.getSpec().load(toml);
-                modBus.post(new ModConfigEvent.Loading(config));
+                modBus.post(new ModConfigEvent.Loading());
             }
         }
     }

@@ -14,10 +14,5 @@ public class CommandContext<S> {
 
     public S getSource() { return source; }
 
-    public <V> V getArgument(String name, Class<V> type) {
-        Object value = arguments.get(name);
-        if (value == null) throw new IllegalArgumentException("No argument '" + name + "' in this command");
-        if (!type.isInstance(value)) throw new IllegalArgumentException("Argument '" + name + "' is a " + value.getClass().getSimpleName() + ", not a " + type.getSimpleName());
-        return type.cast(value);
-    }
+    public <V> V getArgument(String name, Class<V> type) { return type.cast(arguments.get(name)); }
 }

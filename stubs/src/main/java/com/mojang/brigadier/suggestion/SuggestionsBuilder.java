@@ -10,7 +10,6 @@ public class SuggestionsBuilder {
 
     public SuggestionsBuilder(String remaining) { this.remaining = remaining; }
 
-
     public String getRemainingLowerCase() { return remaining.toLowerCase(Locale.ROOT); }
 
     /** A completion equal to what is already typed is not offered. */

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper: builds a record codec from up to six fields.
+// Stand-in for DataFixerUpper: builds a record codec from five or six fields.
 package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.*;
@@ -12,21 +12,10 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter)
 
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends MapCodec<O>> builder) { return builder.apply(new Instance<>()); }
 
-    public interface Function3<A, B, C, R> { R apply(A a, B b, C c); }
-    public interface Function4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
     public interface Function5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
     public interface Function6<A, B, C, D, E, F, R> { R apply(A a, B b, C c, D d, E e, F f); }
 
     public static final class Instance<O> {
-        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return new P1<>(List.of(a)); }
-        public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(List.of(a, b)); }
-        public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
-            return new P3<>(List.of(a, b, c));
-        }
-        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
-                                                    RecordCodecBuilder<O, D> d) {
-            return new P4<>(List.of(a, b, c, d));
-        }
         public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
                                                           RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
             return new P5<>(List.of(a, b, c, d, e));
@@ -53,26 +42,6 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter)
                 public O decode(Map<String, Object> map) { return make.apply(fields.stream().map(f -> f.field.decode(map)).toArray()); }
             };
         }
-    }
-
-    public static final class P1<O, A> extends Product<O> {
-        P1(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-        public MapCodec<O> apply(Instance<O> i, Function<A, O> f) { return build(v -> f.apply((A) v[0])); }
-    }
-
-    public static final class P2<O, A, B> extends Product<O> {
-        P2(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-        public MapCodec<O> apply(Instance<O> i, BiFunction<A, B, O> f) { return build(v -> f.apply((A) v[0], (B) v[1])); }
-    }
-
-    public static final class P3<O, A, B, C> extends Product<O> {
-        P3(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-        public MapCodec<O> apply(Instance<O> i, Function3<A, B, C, O> f) { return build(v -> f.apply((A) v[0], (B) v[1], (C) v[2])); }
-    }
-
-    public static final class P4<O, A, B, C, D> extends Product<O> {
-        P4(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-        public MapCodec<O> apply(Instance<O> i, Function4<A, B, C, D, O> f) { return build(v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3])); }
     }
 
     public static final class P5<O, A, B, C, D, E> extends Product<O> {

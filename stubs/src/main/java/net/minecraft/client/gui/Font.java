@@ -5,14 +5,11 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.util.Map;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 
 public class Font {
-    static { System.setProperty("java.awt.headless", "true"); }
     static final int SCALE = 2;
-    public final int lineHeight = 9;
     private final java.awt.Font base = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8 * SCALE);
     private final Graphics2D measure = hints(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics());
 
@@ -30,19 +27,12 @@ public class Font {
     /** Width in device pixels (GUI pixels × SCALE). */
     int deviceWidth(java.awt.Font font, String text) { return measure.getFontMetrics(font).stringWidth(text); }
 
-    int deviceWidth(Component text) {
-        int w = 0;
-        for (Map.Entry<Style, String> piece : text.pieces()) w += deviceWidth(awt(piece.getKey()), piece.getValue());
-        return w;
-    }
-
     int ascent() { return measure.getFontMetrics(base).getAscent(); }
 
-    public int width(String text) { return (deviceWidth(base, text) + SCALE - 1) / SCALE; }
-
-    public int width(Component text) { return (deviceWidth(text) + SCALE - 1) / SCALE; }
-
+    /** In GUI pixels, rounded up. */
     public int width(FormattedText text) {
-        return text instanceof Component c ? width(c) : width(text.getString());
+        int w = 0;
+        for (Map.Entry<Style, String> piece : text.pieces()) w += deviceWidth(awt(piece.getKey()), piece.getValue());
+        return (w + SCALE - 1) / SCALE;
     }
 }

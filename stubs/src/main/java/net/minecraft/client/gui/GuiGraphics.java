@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-    static { System.setProperty("java.awt.headless", "true"); }
     private final BufferedImage image;
     private final Graphics2D g;
     private final int scale;
@@ -49,10 +48,6 @@ public class GuiGraphics {
         fill(x, y + height - 1, x + width, y + height, argb);
         fill(x, y + 1, x + 1, y + height - 1, argb);
         fill(x + width - 1, y + 1, x + width, y + height - 1, argb);
-    }
-
-    public int drawString(Font font, String text, int x, int y, int argb, boolean shadow) {
-        return drawString(font, Component.literal(text), x, y, argb, shadow);
     }
 
     /** Each piece in its style colour (alpha from argb); the shadow is 1 px down-right, a quarter as bright. */

@@ -4,8 +4,8 @@ package net.minecraft.core.component;
 import net.minecraft.world.food.FoodProperties;
 
 public final class DataComponents {
-    public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
-    public static final DataComponentType<Integer> REPAIR_COST = new DataComponentType<>("repair_cost");
+    public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>();
+    public static final DataComponentType<Integer> REPAIR_COST = new DataComponentType<>();
 
     private DataComponents() {}
 }

@@ -1,7 +1,5 @@
 // Stand-in for Minecraft: a particle type to send.
 package net.minecraft.core.particles;
 
-public interface ParticleOptions {
-    /** Namespaced id, e.g. minecraft:flame. */
-    String id();
-}
+/** id is namespaced, e.g. minecraft:flame. */
+public record ParticleOptions(String id) {}

@@ -2,10 +2,10 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType FLAME = of("flame"), CRIT = of("crit"), END_ROD = of("end_rod"),
+    public static final ParticleOptions FLAME = of("flame"), CRIT = of("crit"), END_ROD = of("end_rod"),
             CLOUD = of("cloud"), PORTAL = of("portal");
 
     private ParticleTypes() {}
 
-    private static SimpleParticleType of(String name) { return new SimpleParticleType("minecraft:" + name); }
+    private static ParticleOptions of(String name) { return new ParticleOptions("minecraft:" + name); }
 }

@@ -9,11 +9,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {
-    public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>("sound_event");
-    public static final Registry<Item> ITEM = new Registry<>("item");
-    public static final Registry<Block> BLOCK = new Registry<>("block");
-    public static final Registry<MobEffect> MOB_EFFECT = new Registry<>("mob_effect");
-    public static final Registry<Attribute> ATTRIBUTE = new Registry<>("attribute");
+    public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>();
+    public static final Registry<Item> ITEM = new Registry<>();
+    public static final Registry<Block> BLOCK = new Registry<>();
+    public static final Registry<MobEffect> MOB_EFFECT = new Registry<>();
+    public static final Registry<Attribute> ATTRIBUTE = new Registry<>();
 
     private BuiltInRegistries() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a component whose style and appended parts can be changed.
+// Stand-in for Minecraft: a component whose style can be changed.
 package net.minecraft.network.chat;
 
 import java.util.*;
@@ -12,7 +12,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key, Object[] args) {
@@ -26,21 +25,12 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
     @Override
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, key, args);
         copy.style = style;
-        copy.siblings.addAll(siblings);
         return copy;
     }
-
-    @Override
-    public Style getStyle() { return style; }
 
     @Override
     public String getString() {
@@ -53,15 +43,10 @@ public class MutableComponent implements Component {
     public List<Map.Entry<Style, String>> pieces() {
         List<Map.Entry<Style, String>> out = new ArrayList<>();
         for (Object part : text != null ? List.of(text) : parts()) {
-            if (part instanceof Component c) nest(out, c);
+            if (part instanceof Component c) c.pieces().forEach(p -> out.add(Map.entry(p.getKey().applyTo(style), p.getValue())));
             else if (!((String) part).isEmpty()) out.add(Map.entry(style, (String) part));
         }
-        siblings.forEach(s -> nest(out, s));
         return out;
-    }
-
-    private void nest(List<Map.Entry<Style, String>> out, Component child) {
-        child.pieces().forEach(p -> out.add(Map.entry(p.getKey().applyTo(style), p.getValue())));
     }
 
     /**
@@ -95,7 +80,4 @@ public class MutableComponent implements Component {
         if (s.indexOf('%') >= 0) throw new IllegalArgumentException("Stray % in " + s);
         return s;
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -12,7 +12,6 @@ public record Style(@Nullable Integer color, boolean bold, boolean italic) {
         return switch (format) {
             case BOLD -> new Style(color, true, italic);
             case ITALIC -> new Style(color, bold, true);
-            case RESET -> EMPTY;
             default -> new Style(format.getColor(), bold, italic);
         };
     }

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
-    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
     private boolean creative;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -21,7 +21,6 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    @Override
     public ServerLevel level() { return (ServerLevel) level; }
 
     @Override
@@ -35,7 +34,7 @@ public class ServerPlayer extends Player {
     /** Host: 4 when opped on the server, else 0. */
     public int permissionLevel() { return server.isOp(getScoreboardName()) ? 4 : 0; }
 
-    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(server, this, permissionLevel()); }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, permissionLevel()); }
 
     /** Host: one game tick of this player: tick count, effects, then PlayerTickEvent.Post; the old position follows after. */
     public void tick() {
@@ -43,7 +42,6 @@ public class ServerPlayer extends Player {
         tickEffects();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
         xo = getX();
-        yo = getY();
         zo = getZ();
     }
 

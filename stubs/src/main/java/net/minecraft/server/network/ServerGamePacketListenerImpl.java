@@ -5,17 +5,11 @@ import java.util.Locale;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer player;
-
-    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
-
     public void send(Object packet) {
         if (packet instanceof ClientboundSoundPacket p) {
-            MinecraftServer.out.accept(String.format(Locale.ROOT, "[sound] %s %.2f %.2f",
-                    p.sound().value().getLocation(), p.volume(), p.pitch()));
+            MinecraftServer.sound(p.sound().value().location(), p.volume(), p.pitch());
         } else if (packet instanceof ClientboundSetEntityMotionPacket p) {
             MinecraftServer.out.accept(String.format(Locale.ROOT, "[motion] %.2f %.2f %.2f", p.xa(), p.ya(), p.za()));
         }

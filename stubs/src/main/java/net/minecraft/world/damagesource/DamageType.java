@@ -1,8 +1,4 @@
-// Stand-in for Minecraft: a kind of damage, by registry id, with the damage type tags it is in.
+// Stand-in for Minecraft: a kind of damage (only named as the type of damage type tags).
 package net.minecraft.world.damagesource;
 
-import java.util.Set;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
-
-public record DamageType(ResourceLocation id, Set<TagKey<DamageType>> tags) {}
+public final class DamageType {}

@@ -9,8 +9,6 @@ public class MobEffectInstance {
     private int amplifier;
     private boolean ambient, visible, showIcon;
 
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
     }
@@ -37,14 +35,12 @@ public class MobEffectInstance {
     public boolean showIcon() { return showIcon; }
 
     /** Takes the other instance's duration, amplifier and flags. */
-    public boolean update(MobEffectInstance other) {
-        boolean changed = other.duration != duration || other.amplifier != amplifier;
+    public void update(MobEffectInstance other) {
         duration = other.duration;
         amplifier = other.amplifier;
         ambient = other.ambient;
         visible = other.visible;
         showIcon = other.showIcon;
-        return changed;
     }
 
     /** Host: one tick passes; false once it has run out. */

@@ -22,19 +22,16 @@ public abstract class Entity {
     protected Level level;
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
-    public double xo, yo, zo;
+    public double xo, zo;
     private float yRot, xRot;
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
     public int tickCount;
     public boolean hurtMarked;
-    public float fallDistance;
     /** Host: set by the example's walk action. */
     public boolean sprinting, swimming, inWater;
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
     protected Entity(Level level) { this.level = level; }
-
-    public Level level() { return level; }
 
     public UUID getUUID() { return uuid; }
 
@@ -58,7 +55,6 @@ public abstract class Entity {
     public void teleportTo(double x, double y, double z) {
         setPos(x, y, z);
         xo = x;
-        yo = y;
         zo = z;
     }
 
@@ -77,8 +73,6 @@ public abstract class Entity {
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
-    public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
-
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
 
     public boolean isPassenger() { return false; }
@@ -91,25 +85,23 @@ public abstract class Entity {
 
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
-    public void resetFallDistance() { fallDistance = 0; }
+    /** Falling is not simulated. */
+    public void resetFallDistance() {}
 
     /** Marches the eye ray in 0.05 steps; the first non-air block is hit on the face the ray entered. */
     public HitResult pick(double range, float partialTicks, boolean fluids) {
         Vec3 dir = getLookAngle();
         double[] d = {dir.x, dir.y, dir.z};
-        double ex = x, ey = getEyeY(), ez = z;
-        BlockPos prev = BlockPos.containing(ex, ey, ez);
+        double ey = getEyeY();
+        BlockPos prev = BlockPos.containing(x, ey, z);
         for (double t = 0; t <= range; t += 0.05) {
-            Vec3 at = new Vec3(ex + dir.x * t, ey + dir.y * t, ez + dir.z * t);
-            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
+            BlockPos pos = BlockPos.containing(x + dir.x * t, ey + dir.y * t, z + dir.z * t);
             if (t > 0 && pos.equals(prev)) continue;
             int axis = pos.getX() != prev.getX() ? 0 : pos.getY() != prev.getY() ? 1 : pos.getZ() != prev.getZ() ? 2 : dominant(d);
             prev = pos;
-            if (!level.getBlockState(pos).isAir()) return new BlockHitResult(at, face(axis, d[axis]), pos, t == 0);
+            if (!level.getBlockState(pos).isAir()) return new BlockHitResult(face(axis, d[axis]), pos);
         }
-        Vec3 end = new Vec3(ex + dir.x * range, ey + dir.y * range, ez + dir.z * range);
-        int axis = dominant(d);
-        return BlockHitResult.miss(end, face(axis, d[axis]), BlockPos.containing(end.x, end.y, end.z));
+        return BlockHitResult.miss();
     }
 
     private static int dominant(double[] d) {
@@ -145,7 +137,7 @@ public abstract class Entity {
     public void readAttachments(Map<String, Object> tree) {
         tree.forEach((key, value) -> {
             AttachmentType<?> type = NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.parse(key));
-            if (type != null && type.codec() != null) attachments.put(type, type.codec().decode(value));
+            attachments.put(type, type.codec().decode(value));
         });
     }
 

@@ -37,7 +37,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorption;
-    protected boolean dead;
 
     static { // the constants register themselves into the registries
         Attributes.MAX_HEALTH.value();
@@ -54,10 +53,7 @@ public abstract class LivingEntity extends Entity {
 
     public @Nullable AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.get(attribute.value()); }
 
-    public double getAttributeValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = getAttribute(attribute);
-        return instance == null ? attribute.value().getDefaultValue() : instance.getValue();
-    }
+    public double getAttributeValue(Holder<Attribute> attribute) { return getAttribute(attribute).getValue(); }
 
     public float getHealth() { return health; }
 
@@ -90,7 +86,7 @@ public abstract class LivingEntity extends Entity {
     // --- effects ---
 
     /** Posts MobEffectEvent.Added, then stores (or updates) the instance and prints it. */
-    public boolean addEffect(MobEffectInstance instance) {
+    public void addEffect(MobEffectInstance instance) {
         MobEffect effect = instance.getEffect().value();
         MobEffectInstance old = activeEffects.get(effect);
         NeoForge.EVENT_BUS.post(new MobEffectEvent.Added(this, instance));
@@ -109,7 +105,6 @@ public abstract class LivingEntity extends Entity {
         }
         MinecraftServer.out.accept("[effect] " + BuiltInRegistries.MOB_EFFECT.getKey(effect) + " "
                 + stored.getAmplifier() + " " + stored.getDuration());
-        return true;
     }
 
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
@@ -136,24 +131,21 @@ public abstract class LivingEntity extends Entity {
     // --- damage and death ---
 
     /** LivingIncomingDamageEvent, then absorption and health, then LivingDamageEvent.Post; death at 0. */
-    public boolean hurt(DamageSource source, float amount) {
-        if (isDeadOrDying()) return false;
+    public void hurt(DamageSource source, float amount) {
+        if (isDeadOrDying()) return;
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
-        if (incoming.isCanceled()) return false;
+        if (incoming.isCanceled()) return;
         float damage = Math.max(0, incoming.getAmount());
         float absorbed = Math.min(absorption, damage);
         absorption -= absorbed;
         health = Math.max(0, health - (damage - absorbed));
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, damage - absorbed));
         if (health <= 0) die(source);
-        return true;
     }
 
     /** LivingDeathEvent, then LivingExperienceDropEvent; what is dropped goes to the killing player. */
     public void die(DamageSource source) {
-        if (dead) return;
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
-        dead = true;
         Player killer = source.getEntity() instanceof Player p ? p : null;
         LivingExperienceDropEvent drop = NeoForge.EVENT_BUS.post(
                 new LivingExperienceDropEvent(this, killer, getExperienceReward(killer)));

@@ -12,7 +12,6 @@ public class FoodData {
 
     public int getFoodLevel() { return foodLevel; }
 
-
     public float getSaturationLevel() { return saturationLevel; }
 
     public void setSaturation(float saturation) { saturationLevel = saturation; }

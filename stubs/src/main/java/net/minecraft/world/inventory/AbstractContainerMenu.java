@@ -10,7 +10,4 @@ public abstract class AbstractContainerMenu {
     protected Slot addSlot(Slot slot) { slots.add(slot); return slot; }
 
     public Slot getSlot(int index) { return slots.get(index); }
-
-    /** Sends changed values to the client. */
-    public void broadcastChanges() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: an anvil — left and right inputs (slots 0, 1), a result (slot 2), a level and material cost.
+// Stand-in for Minecraft: an anvil — left and right inputs (slots 0, 1), a level and material cost.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.component.DataComponents;
@@ -12,30 +12,20 @@ public class AnvilMenu extends AbstractContainerMenu {
     public AnvilMenu(Player player, ItemStack left, ItemStack right) {
         addSlot(new Slot(left));
         addSlot(new Slot(right));
-        addSlot(new Slot(ItemStack.EMPTY));
-        createResult();
-        broadcastChanges();
     }
 
-    /** Cost = both inputs' prior-work penalties + 1; result = a copy of the left; material = the right's count. */
+    /** Cost = both inputs' prior-work penalties + 1; material = the right's count. */
     public void createResult() {
         ItemStack left = getSlot(0).getItem(), right = getSlot(1).getItem();
-        if (left.isEmpty()) {
-            cost = 0;
-            repairItemCountCost = 0;
-            getSlot(2).set(ItemStack.EMPTY);
-            return;
-        }
         cost = left.getOrDefault(DataComponents.REPAIR_COST, 0) + right.getOrDefault(DataComponents.REPAIR_COST, 0) + 1;
-        repairItemCountCost = right.isEmpty() ? 0 : right.getCount();
-        getSlot(2).set(left.copy());
+        repairItemCountCost = right.getCount();
     }
 
     public int getCost() { return cost; }
     public void setMaximumCost(int cost) { this.cost = cost; }
 
-    /** Keeps what the client would now show. */
-    @Override public void broadcastChanges() { shownCost = cost; shownMaterial = repairItemCountCost; }
+    /** Sends changed values to the client: keeps what it would now show. */
+    public void broadcastChanges() { shownCost = cost; shownMaterial = repairItemCountCost; }
 
     /** Host: the level cost last broadcast to the client. */
     public int shownCost() { return shownCost; }

@@ -12,26 +12,25 @@ import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
 
     private final Item item;
     private int count, damage;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(ItemLike item) { this(item, 1); }
+    public ItemStack(Item item) { this(item, 1); }
 
-    public ItemStack(ItemLike item, int count) {
-        this.item = item == null ? null : item.asItem();
+    public ItemStack(Item item, int count) {
+        this.item = item;
         this.count = count;
         if (this.item != null && this.item.food != null) components.put(DataComponents.FOOD, this.item.food);
     }
 
-    public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
+    public boolean isEmpty() { return this == EMPTY || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { if (this != EMPTY) this.count = count; }
@@ -61,7 +60,7 @@ public final class ItemStack {
 
     /** Adds damage (not in creative); at max damage the stack loses one item and onBroken gets the item. */
     public void hurtAndBreak(int amount, ServerLevel level, @Nullable LivingEntity entity, Consumer<Item> onBroken) {
-        if (!isDamageableItem() || amount <= 0 || entity instanceof Player p && p.isCreative()) return;
+        if (!isDamageableItem() || entity instanceof Player p && p.isCreative()) return;
         int next = damage + amount;
         if (next >= getMaxDamage()) {
             Item broken = item;
@@ -86,10 +85,8 @@ public final class ItemStack {
         return value != null ? value : fallback;
     }
 
-    @SuppressWarnings("unchecked")
-    @Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
-        if (this == EMPTY) return null;
-        return (T) (value == null ? components.remove(type) : components.put(type, value));
+    public <T> void set(DataComponentType<? super T> type, T value) {
+        if (this != EMPTY) components.put(type, value);
     }
 
     @Override public String toString() { return getCount() + " " + getItem(); }

@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -27,7 +26,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class Level implements BlockGetter {
+public abstract class Level {
     private final RandomSource random;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final RecipeManager recipes = new RecipeManager();
@@ -39,39 +38,33 @@ public abstract class Level implements BlockGetter {
 
     public long getGameTime() { return gameTime; }
     public RandomSource getRandom() { return random; }
-    @Nullable public MinecraftServer getServer() { return null; }
     public RecipeManager getRecipeManager() { return recipes; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
-    @Override public BlockState getBlockState(BlockPos pos) {
+    public BlockState getBlockState(BlockPos pos) {
         BlockState state = blocks.get(pos);
         return state != null ? state : Blocks.AIR.defaultBlockState();
     }
 
-    /** Sets the state; true when it changed. */
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        BlockState old = getBlockState(pos);
+    public void setBlockAndUpdate(BlockPos pos, BlockState state) {
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos, state);
-        return !old.equals(state);
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker) { return destroyBlock(pos, drop, breaker, 512); }
-
     /**
-     * Removes a non-air block. With drop on a server level, the drops for the breaker's main-hand tool pass
-     * through BlockDropsEvent and, unless it is canceled, land in the world.
+     * Removes a non-air block. With drop, the drops for the breaker's main-hand tool pass through
+     * BlockDropsEvent and, unless it is canceled, land in the world.
      */
     public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker, int limit) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
-        if (drop && this instanceof ServerLevel level) {
+        if (drop) {
             ItemStack tool = breaker instanceof Player player ? player.getMainHandItem() : ItemStack.EMPTY;
             List<ItemEntity> drops = new ArrayList<>();
-            for (ItemStack stack : Block.getDrops(state, level, pos, tool)) {
+            for (ItemStack stack : Block.getDrops(state, tool)) {
                 drops.add(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
             }
-            BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, state, drops, breaker));
+            BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent((ServerLevel) this, pos, state, drops, breaker));
             if (!event.isCanceled()) event.getDrops().forEach(this::addFreshEntity);
         }
         setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
@@ -80,9 +73,7 @@ public abstract class Level implements BlockGetter {
 
     /** Prints [sound] unless a player is excepted (the one player would not hear it). */
     public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        if (except == null) {
-            MinecraftServer.out.accept(String.format(Locale.ROOT, "[sound] %s %.2f %.2f", sound.getLocation(), volume, pitch));
-        }
+        if (except == null) MinecraftServer.sound(sound.location(), volume, pitch);
     }
 
     /** True when no non-air block's cube overlaps the box. */
@@ -95,10 +86,9 @@ public abstract class Level implements BlockGetter {
     }
 
     /** An item entity prints [drop]; no entity is kept. */
-    public boolean addFreshEntity(Entity entity) {
+    public void addFreshEntity(Entity entity) {
         if (entity instanceof ItemEntity item && !item.getItem().isEmpty()) {
             MinecraftServer.out.accept("[drop] " + item.getItem().getItem() + " × " + item.getItem().getCount());
         }
-        return true;
     }
 }

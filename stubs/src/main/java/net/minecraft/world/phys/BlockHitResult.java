@@ -7,22 +7,16 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos pos;
-    private final boolean miss;
 
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-        this(false, location, direction, pos, inside);
+    /** A null pos is a miss. */
+    public BlockHitResult(Direction direction, BlockPos pos) {
+        this.direction = direction;
+        this.pos = pos;
     }
 
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-        super(location);
-        this.miss = miss; this.direction = direction; this.pos = pos;
-    }
-
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
-        return new BlockHitResult(true, location, direction, pos, false);
-    }
+    public static BlockHitResult miss() { return new BlockHitResult(null, null); }
 
     public BlockPos getBlockPos() { return pos; }
     public Direction getDirection() { return direction; }
-    @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
+    @Override public Type getType() { return pos == null ? Type.MISS : Type.BLOCK; }
 }

@@ -5,7 +5,7 @@ import java.util.Locale;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER }
+    public enum Type { SERVER }
 
     private final Type type;
     private final ModConfigSpec spec;
@@ -17,11 +17,7 @@ public final class ModConfig {
         this.modId = modId;
     }
 
-    public Type getType() { return type; }
-
     public ModConfigSpec getSpec() { return spec; }
-
-    public String getModId() { return modId; }
 
     /** "modid-server.toml" and the like. */
     public String getFileName() { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }

@@ -43,9 +43,6 @@ public final class AttachmentType<T> {
             return this;
         }
 
-        public AttachmentType<T> build() {
-            if (copyOnDeath && codec == null) throw new IllegalStateException("copyOnDeath needs a serializer");
-            return new AttachmentType<>(this);
-        }
+        public AttachmentType<T> build() { return new AttachmentType<>(this); }
     }
 }

@@ -29,8 +29,6 @@ public final class PacketDistributor {
     private static <T extends CustomPacketPayload> void deliver(boolean toClient, CustomPacketPayload payload) {
         PayloadRegistrar.Entry<T> entry = (PayloadRegistrar.Entry<T>) PayloadRegistrar.entry(payload.type().id());
         if (entry == null) throw new IllegalStateException("Unregistered payload type " + payload.type().id());
-        if (entry.toClient() != toClient)
-            throw new IllegalStateException("Payload " + payload.type().id() + " is not registered for sending to the " + (toClient ? "client" : "server"));
         MinecraftServer server = MinecraftServer.current();
         Player receiver = toClient ? Minecraft.getInstance().player : server == null ? null : server.player();
         if (receiver == null) return;

@@ -12,7 +12,6 @@ public class DeferredRegister<T> {
     private final Registry<T> registry;
     private final String modid;
     private final List<Runnable> pending = new ArrayList<>();
-    private boolean registered;
 
     private DeferredRegister(Registry<T> registry, String modid) {
         this.registry = registry;
@@ -22,7 +21,6 @@ public class DeferredRegister<T> {
     public static <T> DeferredRegister<T> create(Registry<T> registry, String modid) { return new DeferredRegister<>(registry, modid); }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> factory) {
-        if (registered) throw new IllegalStateException("Cannot add " + name + " after registration");
         DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(modid, name));
         pending.add(() -> {
             I value = factory.get();
@@ -33,9 +31,5 @@ public class DeferredRegister<T> {
     }
 
     /** Creates and registers every entry now. */
-    public void register(IEventBus modBus) {
-        if (registered) throw new IllegalStateException("Already registered");
-        registered = true;
-        pending.forEach(Runnable::run);
-    }
+    public void register(IEventBus modBus) { pending.forEach(Runnable::run); }
 }

@@ -5,7 +5,7 @@ import net.minecraft.core.Registry;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
 public final class NeoForgeRegistries {
-    public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = new Registry<>("neoforge:attachment_types");
+    public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = new Registry<>();
 
     private NeoForgeRegistries() {}
 }

@@ -11,12 +11,11 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component title;
     public int width, height;
     public Font font;
     protected final List<Renderable> renderables = new ArrayList<>();
 
-    protected Screen(Component title) { this.title = title; }
+    protected Screen(Component title) {}
 
     /** Called by Minecraft.setScreen: size, fresh widgets, then the subclass's init(). */
     public final void init(Minecraft minecraft, int width, int height) {
@@ -58,5 +57,4 @@ public abstract class Screen {
     public boolean isPauseScreen() { return true; }
 
     public static boolean hasShiftDown() { return Minecraft.getInstance().shiftDown; }
-
 }

@@ -8,15 +8,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     public final List<ItemStack> items = Arrays.asList(new ItemStack[36]);
-    public final Player player;
     public int selected;
 
-    public Inventory(Player player) {
-        this.player = player;
-        items.replaceAll(s -> ItemStack.EMPTY);
-    }
+    public Inventory() { items.replaceAll(s -> ItemStack.EMPTY); }
 
-    public ItemStack getSelected() { return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY; }
+    public ItemStack getSelected() { return items.get(selected); }
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     /** Merges into matching stacks, then empty slots; the argument shrinks by what fit. True when all fit. */

@@ -6,7 +6,6 @@ import java.util.UUID;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.tags.ItemTags;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
@@ -29,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class Player extends LivingEntity {
     private final String name;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final FoodData foodData = new FoodData();
     public int experienceLevel;
     public int totalExperience;
@@ -62,15 +61,12 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean hasCorrectToolForDrops(BlockState state) {
-        return !state.requiresCorrectToolForDrops() || getMainHandItem().is(ItemTags.PICKAXES);
+        return getMainHandItem().isCorrectToolForDrops(state);
     }
 
     /** Drops the stack at the player's feet into the level. */
-    public @Nullable ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        if (stack.isEmpty()) return null;
-        ItemEntity entity = new ItemEntity(level, getX(), getEyeY() - 0.3, getZ(), stack);
-        level.addFreshEntity(entity);
-        return entity;
+    public void drop(ItemStack stack, boolean includeThrowerName) {
+        if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, getX(), getEyeY() - 0.3, getZ(), stack));
     }
 
     public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
@@ -133,12 +129,11 @@ public abstract class Player extends LivingEntity {
     }
 
     /** Host: finishes eating the food (applied to the food data), then LivingEntityUseItemEvent.Finish. */
-    public boolean eat(ItemStack food) {
+    public void eat(ItemStack food) {
         FoodProperties properties = food.get(DataComponents.FOOD);
-        if (properties == null) return false;
+        if (properties == null) return;
         foodData.eat(properties);
         NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, food.copy()));
-        return true;
     }
 
     /** Host: takes a crafted result (ItemCraftedEvent), which goes into the inventory. */

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft: a recipe with its id.
+// Stand-in for Minecraft: a recipe as the recipe manager hands it out.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.resources.ResourceLocation;
-
-public record RecipeHolder<T extends Recipe<?>>(ResourceLocation id, T value) {}
+public record RecipeHolder<T>(T value) {}

@@ -3,4 +3,4 @@ package net.minecraft.world.item.crafting;
 
 import net.minecraft.world.item.ItemStack;
 
-public record SingleRecipeInput(ItemStack item) implements RecipeInput {}
+public record SingleRecipeInput(ItemStack item) {}

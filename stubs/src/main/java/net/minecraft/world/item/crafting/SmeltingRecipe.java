@@ -6,16 +6,14 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public class SmeltingRecipe implements Recipe<SingleRecipeInput> {
-    private final Item ingredient;
-    private final ItemStack result;
+public class SmeltingRecipe {
+    private final Item ingredient, result;
 
-    public SmeltingRecipe(Item ingredient, ItemStack result) {
+    public SmeltingRecipe(Item ingredient, Item result) {
         this.ingredient = ingredient;
         this.result = result;
     }
 
-    @Override public boolean matches(SingleRecipeInput input, Level level) { return input.item().is(ingredient); }
-    @Override public ItemStack assemble(SingleRecipeInput input, RegistryAccess registries) { return result.copy(); }
-    @Override public RecipeType<?> getType() { return RecipeType.SMELTING; }
+    public boolean matches(SingleRecipeInput input, Level level) { return input.item().is(ingredient); }
+    public ItemStack assemble(SingleRecipeInput input, RegistryAccess registries) { return new ItemStack(result); }
 }

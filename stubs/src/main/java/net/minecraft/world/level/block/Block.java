@@ -7,10 +7,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.function.Supplier;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -37,7 +35,7 @@ public class Block {
     public Set<TagKey<Block>> tags() { return tags; }
 
     /** What breaking the state with this tool drops: its item or ore drop, nothing with a wrong tool. */
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool) {
+    public static List<ItemStack> getDrops(BlockState state, ItemStack tool) {
         Block block = state.getBlock();
         if (block.drop == null || !tool.isCorrectToolForDrops(state)) return List.of();
         return List.of(new ItemStack(block.drop.get()));

@@ -15,7 +15,6 @@ import net.neoforged.neoforge.common.Tags;
 public final class Blocks {
     public static final Block AIR = reg("air", new Block(0, false, null, Set.of())),
             STONE = reg("stone", new Block(1.5F, false, () -> Items.STONE, Set.of())),
-            COBBLESTONE = reg("cobblestone", new Block(2.0F, false, () -> Items.COBBLESTONE, Set.of())),
             BEDROCK = reg("bedrock", new Block(-1, false, null, Set.of())),
             IRON_ORE = ore("iron_ore", () -> Items.RAW_IRON), GOLD_ORE = ore("gold_ore", () -> Items.RAW_GOLD),
             COAL_ORE = ore("coal_ore", () -> Items.COAL), DIAMOND_ORE = ore("diamond_ore", () -> Items.DIAMOND),

@@ -6,10 +6,10 @@ import java.util.Set;
 
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.Property;
 
 public class LeavesBlock extends Block {
-    public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
+    public static final Property<Boolean> PERSISTENT = new Property<>("persistent");
 
     LeavesBlock(float hardness) {
         super(hardness, false, null, Set.of(BlockTags.LEAVES));

@@ -2,19 +2,9 @@
 package net.neoforged.fml.event.config;
 
 import net.neoforged.bus.api.Event;
-import net.neoforged.fml.config.ModConfig;
 
 public abstract class ModConfigEvent extends Event {
-    private final ModConfig config;
+    public static class Loading extends ModConfigEvent {}
 
-    protected ModConfigEvent(ModConfig config) { this.config = config; }
-
-
-    public static class Loading extends ModConfigEvent {
-        public Loading(ModConfig config) { super(config); }
-    }
-
-    public static class Reloading extends ModConfigEvent {
-        public Reloading(ModConfig config) { super(config); }
-    }
+    public static class Reloading extends ModConfigEvent {}
 }

@@ -10,5 +10,4 @@ public class RegisterGuiLayersEvent extends Event {
     public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
         Minecraft.getInstance().guiLayers.putLast(id, layer);
     }
-
 }

@@ -12,16 +12,18 @@ import net.neoforged.bus.api.ICancellableEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockDropsEvent extends BlockEvent implements ICancellableEvent {
+    private final ServerLevel level;
     private final List<ItemEntity> drops;
     @Nullable private final Entity breaker;
 
     public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, List<ItemEntity> drops, @Nullable Entity breaker) {
-        super(level, pos, state);
+        super(pos, state);
+        this.level = level;
         this.drops = drops;
         this.breaker = breaker;
     }
 
-    @Override public ServerLevel getLevel() { return (ServerLevel) super.getLevel(); }
+    public ServerLevel getLevel() { return level; }
     public List<ItemEntity> getDrops() { return drops; }
     @Nullable public Entity getBreaker() { return breaker; }
 }

@@ -7,16 +7,10 @@ import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
 public class AttributeInstance {
-    private final Holder<Attribute> attribute;
     private double baseValue;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
 
-    public AttributeInstance(Holder<Attribute> attribute) {
-        this.attribute = attribute;
-        this.baseValue = attribute.value().getDefaultValue();
-    }
-
-    public Holder<Attribute> getAttribute() { return attribute; }
+    public AttributeInstance(Holder<Attribute> attribute) { baseValue = attribute.value().getDefaultValue(); }
 
     public double getBaseValue() { return baseValue; }
 
@@ -24,7 +18,7 @@ public class AttributeInstance {
 
     public void addOrUpdateTransientModifier(AttributeModifier modifier) { modifiers.put(modifier.id(), modifier); }
 
-    public boolean removeModifier(ResourceLocation id) { return modifiers.remove(id) != null; }
+    public void removeModifier(ResourceLocation id) { modifiers.remove(id); }
 
     /** (base + Σ add_value) × (1 + Σ add_multiplied_base) × Π (1 + add_multiplied_total). */
     public double getValue() {

@@ -3,11 +3,10 @@ package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.StringJoiner;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -25,18 +24,15 @@ public final class BlockState {
     public boolean is(Block other) { return block == other; }
     public boolean is(TagKey<Block> tag) { return block.tags().contains(tag); }
     public boolean isAir() { return block == Blocks.AIR; }
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.hardness(); }
+    public float getDestroySpeed(Level level, BlockPos pos) { return block.hardness(); }
     public boolean requiresCorrectToolForDrops() { return block.requiresTool(); }
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> T getValue(Property<T> property) {
-        if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property + " on " + this);
-        return (T) values.get(property);
-    }
+    public <T extends Comparable<T>> T getValue(Property<T> property) { return (T) values.get(property); }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property + " on " + this);
+        if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.name() + " on " + block);
         Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
         next.put(property, value);
         return new BlockState(block, next);
@@ -44,10 +40,4 @@ public final class BlockState {
 
     @Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
     @Override public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
-
-    @Override public String toString() {
-        StringJoiner j = new StringJoiner(",", "[", "]").setEmptyValue("");
-        values.forEach((p, v) -> j.add(p.getName() + "=" + v));
-        return block + j.toString();
-    }
 }

@@ -1,12 +1,4 @@
 // Stand-in for Minecraft: a named block state property.
 package net.minecraft.world.level.block.state.properties;
 
-public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-
-    protected Property(String name) { this.name = name; }
-
-    public String getName() { return name; }
-
-    @Override public String toString() { return name; }
-}
+public record Property<T extends Comparable<T>>(String name) {}

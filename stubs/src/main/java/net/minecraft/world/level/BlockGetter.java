@@ -1,9 +1,0 @@
-// Stand-in for Minecraft: something blocks can be read from.
-package net.minecraft.world.level;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.state.BlockState;
-
-public interface BlockGetter {
-    BlockState getBlockState(BlockPos pos);
-}
