@@ -82,8 +82,10 @@ class AbilitiesTest {
         assertEquals(List.of(), play.act("look 0 0", "fill bedrock 0 65 3", "key G"));
         assertEquals(0, play.skills().cooldownUntil("crusher"));
 
-        List<String> lines = play.act("fill stone -2 64 3 2 66 4", "fill bedrock 1 66 3", "key G");
-        assertEquals(8, Collections.frequency(lines, "[drop] minecraft:stone × 1"));
+        // an empty hand: the abilities' breaks drop ores' loot all the same (no ore bonus here)
+        play.skills().setRank("vein", 0);
+        List<String> lines = play.act("fill iron_ore -2 64 3 2 66 4", "fill bedrock 1 66 3", "key G");
+        assertEquals(8, Collections.frequency(lines, "[drop] minecraft:raw_iron × 1"));
         assertEquals(7, solid(play, -2, 64, 3, 2, 66, 3));
         assertEquals(15, solid(play, -2, 64, 4, 2, 66, 4));
         assertEquals(600, readyAt(play, "crusher"));

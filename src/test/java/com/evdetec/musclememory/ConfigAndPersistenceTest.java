@@ -10,6 +10,8 @@ import com.evdetec.musclememory.skill.SkillEffects;
 import com.evdetec.musclememory.skill.SkillTrees;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +60,7 @@ class ConfigAndPersistenceTest {
         Play p = new Play(world, """
                 [tree]
                 disabledBranches = ["combat", "agility"]
-                disabledNodes = ["vein"]
+                disabledNodes = ["vein", 7]
                 nodeCosts = ["swift_hands=3"]
                 nodeRanks = ["efficiency=2"]
                 nodeRequiredSpent = ["diver=0"]
@@ -109,8 +111,10 @@ class ConfigAndPersistenceTest {
         p.act("hurt 100 mob");
         assertEquals(4.0f, p.player().getHealth());
 
+        long time = p.player().level().getGameTime();
         p.act("stop");
         Play restarted = new Play(world, null);
+        assertEquals(time, restarted.host.server().overworld().getGameTime());
         assertTrue(restarted.act("login Mia").stream().noneMatch(l -> l.contains("Press K")));
         assertEquals(saved, state.apply(restarted));
     }
@@ -131,7 +135,7 @@ class ConfigAndPersistenceTest {
     }
 
     @Test
-    void optionsDriveThresholdsCurveRespecAndAnnounce() {
+    void optionsDriveThresholdsCurveRespecAndAnnounce() throws IOException {
         Play p = new Play(world.resolve("a"), "[thresholds]\ncombatBase = 10.0\ncurveGrowth = 1.0\n"
                 + "[general]\nrespecLevelCost = 0\nannouncePoints = false\n");
         // a logout first clears any HUD left by an earlier test
@@ -142,13 +146,19 @@ class ConfigAndPersistenceTest {
         assertTrue(resetCombat(p, "Combat reset; points refunded"));
         p.act("stop");
 
-        // out of range or of the wrong type: defaults 40, 0.3, 5, true
-        Play q = new Play(world.resolve("b"), "[thresholds]\ncombatBase = 0.5\ncurveGrowth = 11.0\n"
-                + "[general]\nrespecLevelCost = -1\nannouncePoints = \"yes\"\n");
+        // a new world gets the file with every default and comment; edited out of range, a value takes the nearest
+        // bound (1, 10, 0), of the wrong type its default (true)
+        new Play(world.resolve("b"), null).act("stop");
+        Path file = world.resolve("b/serverconfig/musclememory-server.toml");
+        String toml = Files.readString(file);
+        assertTrue(toml.contains("\t#Combat effort = max health of the mobs you kill.\n\tcombatBase = 40.0\n"));
+        Files.writeString(file, toml.replace("combatBase = 40.0", "combatBase = 0.5").replace("curveGrowth = 0.3", "curveGrowth = 11.0")
+                .replace("respecLevelCost = 5", "respecLevelCost = -1").replace("announcePoints = true", "announcePoints = \"yes\""));
+        Play q = new Play(world.resolve("b"), null);
         q.act("login", "mob 60", "hit 60");
         assertTrue(plaque());
-        assertEquals("[chat] combat: 1 free, 0 spent, 20.0/52.0", info(q, 0));
+        assertEquals("[chat] combat: 3 free, 0 spent, 27.0/31.0", info(q, 0));
         buy("might");
-        assertTrue(resetCombat(q, "Resetting costs 5 experience levels"));
+        assertTrue(resetCombat(q, "Combat reset; points refunded"));
     }
 }

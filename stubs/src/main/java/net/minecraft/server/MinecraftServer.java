@@ -43,6 +43,7 @@ public class MinecraftServer {
         current = this;
         this.worldDir = worldDir;
         overworld = new ServerLevel(this, 0L);
+        if (Files.exists(levelFile())) overworld.setGameTime(((Number) readJson(levelFile()).get("gameTime")).longValue());
         advancements = new ServerAdvancementManager();
         ModLoader.loadServerConfigs(worldDir);
         commands = new Commands();
@@ -79,18 +80,30 @@ public class MinecraftServer {
 
     private Path dataFile(String name) { return worldDir.resolve("playerdata").resolve(name + ".json"); }
 
+    private Path levelFile() { return worldDir.resolve("level.json"); }
+
+    private static Map<String, Object> readJson(Path file) {
+        try {
+            return GSON.fromJson(Files.readString(file), new TypeToken<Map<String, Object>>() {}.getType());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void writeJson(Path file, Object json) {
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, GSON.toJson(json));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** Host: the player joins at (0.5, 64, 0.5) with their saved attachments; PlayerLoggedInEvent. */
     public void login(String name) {
         if (player != null) logout();
         ServerPlayer joining = spawn(name);
-        Path file = dataFile(name);
-        if (Files.exists(file)) {
-            try {
-                joining.readAttachments(GSON.fromJson(Files.readString(file), new TypeToken<Map<String, Object>>() {}.getType()));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
+        if (Files.exists(dataFile(name))) joining.readAttachments(readJson(dataFile(name)));
         player = joining;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joining));
     }
@@ -106,13 +119,7 @@ public class MinecraftServer {
         if (player == null) return;
         ServerPlayer leaving = player;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(leaving));
-        try {
-            Path file = dataFile(leaving.getScoreboardName());
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, GSON.toJson(leaving.writeAttachments()));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        writeJson(dataFile(leaving.getScoreboardName()), leaving.writeAttachments());
         player = null;
     }
 
@@ -133,9 +140,10 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
     }
 
-    /** Host: the player logs out and the server stops. */
+    /** Host: the player logs out, the level's game time is saved and the server stops. */
     public void stop() {
         logout();
+        writeJson(levelFile(), Map.of("gameTime", overworld.getGameTime()));
         if (current == this) current = null;
     }
 }

@@ -2,7 +2,9 @@
 package net.neoforged.fml;
 
 import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.io.WritingMode;
 import com.electronwill.nightconfig.toml.TomlParser;
+import com.electronwill.nightconfig.toml.TomlWriter;
 import java.io.*;
 import java.lang.reflect.*;
 import java.net.URI;
@@ -77,14 +79,22 @@ public final class ModLoader {
     }
 
     /**
-     * Loads every SERVER config from worldDir/serverconfig/(modid)-server.toml, or its defaults when the file is
-     * missing or unreadable, then posts ModConfigEvent.Loading on the mod bus.
+     * Loads every SERVER config from worldDir/serverconfig/(modid)-server.toml, first written with the defaults and
+     * comments when missing (defaults when unreadable), then posts ModConfigEvent.Loading on the mod bus.
      */
     public static synchronized void loadServerConfigs(Path worldDir) {
         for (ModContainer container : MODS) {
             for (ModConfig config : container.configs) {
                 Path file = worldDir.resolve("serverconfig").resolve(config.getFileName());
                 Config toml = null;
+                if (!Files.exists(file)) {
+                    try {
+                        Files.createDirectories(file.getParent());
+                        new TomlWriter().write(config.getSpec().defaults(), file, WritingMode.REPLACE);
+                    } catch (IOException | RuntimeException e) {
+                        LoggerFactory.getLogger(ModLoader.class).warn("Can't write {}: {}", file, e.toString());
+                    }
+                }
                 if (Files.isRegularFile(file)) {
                     try (Reader reader = Files.newBufferedReader(file)) {
                         toml = new TomlParser().parse(reader);

@@ -27,6 +27,9 @@ public class ServerLevel extends Level {
     /** One game tick of time. */
     public void tickTime() { gameTime++; }
 
+    /** Host: the game time saved with the world. */
+    public void setGameTime(long time) { gameTime = time; }
+
     /**
      * A player breaking a block (neither air nor unbreakable, hardness < 0): posts BlockEvent.BreakEvent; unless
      * canceled, destroys it with drops (survival and the right tool) and wears the held tool by 1.

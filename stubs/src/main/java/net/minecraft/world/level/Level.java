@@ -52,16 +52,15 @@ public abstract class Level {
     }
 
     /**
-     * Removes a non-air block. With drop, the drops for the breaker's main-hand tool pass through
-     * BlockDropsEvent and, unless it is canceled, land in the world.
+     * Removes a non-air block. With drop, the block's loot as for no tool (no harvest check; a player's own break
+     * checks the tool first) passes through BlockDropsEvent and, unless it is canceled, lands in the world.
      */
     public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker, int limit) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
         if (drop) {
-            ItemStack tool = breaker instanceof Player player ? player.getMainHandItem() : ItemStack.EMPTY;
             List<ItemEntity> drops = new ArrayList<>();
-            for (ItemStack stack : Block.getDrops(state, tool)) {
+            for (ItemStack stack : Block.getDrops(state)) {
                 drops.add(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
             }
             BlockDropsEvent event = NeoForge.EVENT_BUS.post(new BlockDropsEvent((ServerLevel) this, pos, state, drops, breaker));

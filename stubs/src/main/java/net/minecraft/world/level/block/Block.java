@@ -34,11 +34,10 @@ public class Block {
     public boolean requiresTool() { return requiresTool; }
     public Set<TagKey<Block>> tags() { return tags; }
 
-    /** What breaking the state with this tool drops: its item or ore drop, nothing with a wrong tool. */
-    public static List<ItemStack> getDrops(BlockState state, ItemStack tool) {
+    /** The state's loot, as for no tool (no harvest check): its item or ore drop. */
+    public static List<ItemStack> getDrops(BlockState state) {
         Block block = state.getBlock();
-        if (block.drop == null || !tool.isCorrectToolForDrops(state)) return List.of();
-        return List.of(new ItemStack(block.drop.get()));
+        return block.drop == null ? List.of() : List.of(new ItemStack(block.drop.get()));
     }
 
     /** Host: the block registered as minecraft:<name>; unknown names throw. */
