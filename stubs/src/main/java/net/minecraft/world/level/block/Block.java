@@ -21,7 +21,7 @@ public class Block {
     private final Set<TagKey<Block>> tags;
     protected BlockState defaultState = new BlockState(this, Map.of());
 
-    /** drop null = drops nothing; requiresTool = drops only with a correct tool (a pickaxe). */
+    /** drop null = drops nothing; requiresTool = a player's own break drops only with a correct tool (a pickaxe). */
     Block(float hardness, boolean requiresTool, Supplier<Item> drop, Set<TagKey<Block>> tags) {
         this.hardness = hardness;
         this.requiresTool = requiresTool;
