@@ -61,6 +61,11 @@ class CombatSurvivalArcanePerksTest {
         assertEquals(List.of(), play.act("hurt 100"));
         assertNotSame(before, play.player());
         assertEquals(SECOND_WIND, play.act("tick 1", "hurt 100"));
+
+        // armour 5 takes 12 to 11.52 and 8.6 to 8.26: the second hit is above 8.48 health but not lethal
+        play = as("CbtArmour", "toughness", 5, "second_wind", 1);
+        assertEquals(List.of(), play.act("hurt 12", "hurt 8.6"));
+        assertTrue(status(play).startsWith("[status] health 0.2/20.0"));
     }
 
     @Test

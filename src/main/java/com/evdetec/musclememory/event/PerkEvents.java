@@ -23,6 +23,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -151,9 +152,12 @@ public final class PerkEvents {
         if (event.getSource().is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
             return;
         }
-        // The amount is before armour and resistance, so a hit that would lose enough to armour
-        // still counts as lethal when it reaches current health.
-        if (event.getAmount() < player.getHealth()) {
+        // The amount is before armour, so armour takes its share first (unless the hit bypasses it)
+        // and only what still reaches current health counts as lethal.
+        float amount = event.getSource().is(DamageTypeTags.BYPASSES_ARMOR) ? event.getAmount()
+                : CombatRules.getDamageAfterAbsorb(player, event.getAmount(), event.getSource(),
+                        player.getArmorValue(), (float) player.getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+        if (amount < player.getHealth()) {
             return; // not a killing blow
         }
         PlayerSkills skills = Skills.of(player);

@@ -31,5 +31,5 @@ public class DamageSource {
 
     public static DamageSource lava() { return new DamageSource(Set.of(), null); }
 
-    public static DamageSource outOfWorld() { return new DamageSource(Set.of(DamageTypeTags.BYPASSES_INVULNERABILITY), null); }
+    public static DamageSource outOfWorld() { return new DamageSource(Set.of(DamageTypeTags.BYPASSES_ARMOR, DamageTypeTags.BYPASSES_INVULNERABILITY), null); }
 }

@@ -11,6 +11,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -64,6 +66,8 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) {
         if (health > 0) setHealth(health + amount);
     }
+
+    public int getArmorValue() { return (int) getAttributeValue(Attributes.ARMOR); }
 
     public float getAbsorptionAmount() { return absorption; }
 
@@ -130,12 +134,15 @@ public abstract class LivingEntity extends Entity {
 
     // --- damage and death ---
 
-    /** LivingIncomingDamageEvent, then absorption and health, then LivingDamageEvent.Post; death at 0. */
+    /** LivingIncomingDamageEvent, then armour, absorption and health, then LivingDamageEvent.Post; death at 0. */
     public void hurt(DamageSource source, float amount) {
         if (isDeadOrDying()) return;
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
         if (incoming.isCanceled()) return;
         float damage = Math.max(0, incoming.getAmount());
+        if (!source.is(DamageTypeTags.BYPASSES_ARMOR)) {
+            damage = CombatRules.getDamageAfterAbsorb(this, damage, source, getArmorValue(), (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+        }
         float absorbed = Math.min(absorption, damage);
         absorption -= absorbed;
         health = Math.max(0, health - (damage - absorbed));
