@@ -13,7 +13,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.world.entity.HumanoidArm;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -159,7 +158,7 @@ public final class ClientHud implements LayeredDraw.Layer {
                 // Seconds rounded up, so the last second reads 1 rather than 0.
                 Component count = Component.literal(String.valueOf((remaining + 19) / 20));
                 graphics.drawString(mc.font, count,
-                        x + SLOT / 2 - mc.font.width((FormattedText) count) / 2,
+                        x + SLOT / 2 - mc.font.width(count) / 2,
                         top + SLOT / 2 - 4, COLOR_TEXT, true);
                 graphics.pose().popPose();
             }
@@ -189,7 +188,7 @@ public final class ClientHud implements LayeredDraw.Layer {
             }
             Component text = Component.literal(
                     Math.round(state.progress) + " / " + Math.round(target));
-            graphics.drawString(mc.font, text, centerX - mc.font.width((FormattedText) text) / 2, baseY + 6,
+            graphics.drawString(mc.font, text, centerX - mc.font.width(text) / 2, baseY + 6,
                     withAlpha(COLOR_TEXT, alpha), true);
         }
 
@@ -202,7 +201,7 @@ public final class ClientHud implements LayeredDraw.Layer {
                     .withStyle(ChatFormatting.BOLD);
             // The plaque sits 16 px above the progress bar.
             int y = baseY - 16;
-            graphics.drawString(mc.font, text, centerX - mc.font.width((FormattedText) text) / 2, y,
+            graphics.drawString(mc.font, text, centerX - mc.font.width(text) / 2, y,
                     withAlpha(plaqueCategory.color(), alpha), true);
         }
     }

@@ -162,7 +162,7 @@ public class SkillTreeScreen extends Screen {
     private List<Component> tabTooltip(int tab, PlayerSkills skills) {
         List<Component> lines = new ArrayList<>();
         if (tab >= fusionTab()) {
-            lines.add(Component.translatable("musclememory.gui.fusion").copy().withStyle(ChatFormatting.BOLD));
+            lines.add(Component.translatable("musclememory.gui.fusion").withStyle(ChatFormatting.BOLD));
             lines.add(Component.translatable("musclememory.gui.fusion_hint").withStyle(ChatFormatting.GRAY));
             return lines;
         }
@@ -241,7 +241,7 @@ public class SkillTreeScreen extends Screen {
 
         if (onFusionTab()) {
             graphics.drawString(this.font,
-                    Component.translatable("musclememory.gui.fusion").copy().withStyle(ChatFormatting.BOLD),
+                    Component.translatable("musclememory.gui.fusion").withStyle(ChatFormatting.BOLD),
                     contentX, panelY + 12, COLOR_MAXED, false);
             graphics.drawString(this.font, Component.translatable("musclememory.gui.fusion_hint"),
                     contentX, panelY + 28, COLOR_DIM, false);

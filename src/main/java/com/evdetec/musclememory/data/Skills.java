@@ -13,7 +13,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -55,7 +54,7 @@ public final class Skills {
             // curve growth 0.1, a branch with 5 earned points shows 100 × 1.5 = 150.
             state.target = threshold(category, state.earned);
         }
-        PacketDistributor.sendToPlayer(player, new SyncSkillsPayload(snapshot), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new SyncSkillsPayload(snapshot));
     }
 
     /** Cost of the next point when {@code earned} points are already banked on a branch. */
@@ -111,8 +110,7 @@ public final class Skills {
 
         if (gained > 0) {
             if (Config.ANNOUNCE_POINTS.get()) {
-                PacketDistributor.sendToPlayer(player, new PointGainedPayload(category.ordinal(), gained),
-                        new CustomPacketPayload[0]);
+                PacketDistributor.sendToPlayer(player, new PointGainedPayload(category.ordinal(), gained));
             }
             // This sound is played in the world for nearby players, while purchase sounds go only
             // to the buyer.
