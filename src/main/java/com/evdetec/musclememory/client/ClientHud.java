@@ -2,6 +2,7 @@ package com.evdetec.musclememory.client;
 
 import com.evdetec.musclememory.MuscleMemoryMod;
 import com.evdetec.musclememory.data.BranchState;
+import com.evdetec.musclememory.data.PlayerSkills;
 import com.evdetec.musclememory.net.AbilityCooldownPayload;
 import com.evdetec.musclememory.net.PointGainedPayload;
 import com.evdetec.musclememory.skill.SkillCategory;
@@ -46,8 +47,8 @@ public final class ClientHud implements LayeredDraw.Layer {
     /**
      * Index 0 and 1 are the two ability slots sent in UseAbilityPayload.
      */
-    private static final int[] abilityRemaining = new int[2];
-    private static final int[] abilityTotal = new int[2];
+    private static final int[] abilityRemaining = new int[PlayerSkills.SLOTS];
+    private static final int[] abilityTotal = new int[PlayerSkills.SLOTS];
 
     /**
      * Out-of-range slots are ignored. The total is kept at 1 or more so the fill ratio in
@@ -55,7 +56,7 @@ public final class ClientHud implements LayeredDraw.Layer {
      */
     public static void acceptCooldown(AbilityCooldownPayload payload) {
         int slot = payload.slot();
-        if (slot >= 0 && slot < 2) {
+        if (slot >= 0 && slot < PlayerSkills.SLOTS) {
             abilityRemaining[slot] = payload.remainingTicks();
             abilityTotal[slot] = Math.max(1, payload.totalTicks());
         }
@@ -85,7 +86,7 @@ public final class ClientHud implements LayeredDraw.Layer {
      * Counts cooldowns down locally once per client tick, between server updates.
      */
     public static void tick() {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < PlayerSkills.SLOTS; i++) {
             if (abilityRemaining[i] > 0) {
                 abilityRemaining[i]--;
             }
@@ -100,7 +101,7 @@ public final class ClientHud implements LayeredDraw.Layer {
     }
 
     public static void reset() {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < PlayerSkills.SLOTS; i++) {
             abilityRemaining[i] = 0;
             // Total resets to 1, not 0, to keep the divisor positive.
             abilityTotal[i] = 1;
@@ -132,7 +133,7 @@ public final class ClientHud implements LayeredDraw.Layer {
                 : graphics.guiWidth() / 2 - 91 - 5 - SLOT;
         int y = graphics.guiHeight() - SLOT - 1;
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < PlayerSkills.SLOTS; i++) {
             SkillNode node = ClientSkills.get().equippedNode(i);
             if (node == null) {
                 continue;

@@ -300,21 +300,21 @@ public class SkillTreeScreen extends Screen {
         int my = panelY + 10;
         int rank = skills.rank(mastery);
         boolean earned = skills.meetsRequirements(mastery);
-        boolean hovered = inside(mouseX, mouseY, mx, my, 26, 26);
+        boolean hovered = inside(mouseX, mouseY, mx, my, NODE_SIZE, NODE_SIZE);
 
-        graphics.fill(mx, my, mx + 26, my + 26, COLOR_SLOT);
+        graphics.fill(mx, my, mx + NODE_SIZE, my + NODE_SIZE, COLOR_SLOT);
         graphics.renderItem(mastery.iconStack(), mx + 5, my + 5);
 
         graphics.pose().pushPose();
         graphics.pose().translate(0, 0, 200);
         if (!earned) {
-            graphics.fill(mx + 1, my + 1, mx + 26 - 1, my + 26 - 1, COLOR_LOCKED_VEIL);
+            graphics.fill(mx + 1, my + 1, mx + NODE_SIZE - 1, my + NODE_SIZE - 1, COLOR_LOCKED_VEIL);
         }
-        graphics.renderOutline(mx, my, 26, 26, hovered ? COLOR_AVAILABLE
+        graphics.renderOutline(mx, my, NODE_SIZE, NODE_SIZE, hovered ? COLOR_AVAILABLE
                 : (rank > 0 ? COLOR_MAXED : (earned ? COLOR_DIM : COLOR_LOCKED)));
         if (rank > 0) {
             Component star = Component.literal("★" + rank);
-            graphics.drawString(this.font, star, mx + 26 - this.font.width(star) - 1, my + 26 - 8,
+            graphics.drawString(this.font, star, mx + NODE_SIZE - this.font.width(star) - 1, my + NODE_SIZE - 8,
                     COLOR_MAXED, true);
         }
         graphics.pose().popPose();
@@ -324,7 +324,7 @@ public class SkillTreeScreen extends Screen {
      * The slot starts 12 pixels plus its own 26-pixel width in from the right edge, at offset 282.
      */
     private int masteryX() {
-        return panelX + PANEL_W - 12 - 26;
+        return panelX + PANEL_W - 12 - NODE_SIZE;
     }
 
     /** The equipped abilities, and the key that fires each. */
@@ -332,9 +332,8 @@ public class SkillTreeScreen extends Screen {
         int x = panelX + GRID_LEFT;
         int y = panelY + PANEL_H - 17;
         boolean anyEquipped = false;
-        // The bound of 2 is the number of ability slots, and ABILITY_KEYS must have an entry for
-        // each slot index used here.
-        for (int slot = 0; slot < 2; slot++) {
+        // ABILITY_KEYS must have an entry for each slot index used here.
+        for (int slot = 0; slot < PlayerSkills.SLOTS; slot++) {
             SkillNode ability = skills.equippedNode(slot);
             if (ability == null) continue;
             anyEquipped = true;
@@ -387,7 +386,7 @@ public class SkillTreeScreen extends Screen {
         SkillCategory branch = selected();
         SkillNode mastery = branch == null ? null : SkillTrees.masteryOf(branch);
         // This box must match the 26-pixel slot that drawMastery draws at masteryX(), panelY + 10.
-        if (mastery != null && inside(mouseX, mouseY, masteryX(), panelY + 10, 26, 26)) {
+        if (mastery != null && inside(mouseX, mouseY, masteryX(), panelY + 10, NODE_SIZE, NODE_SIZE)) {
             return mastery;
         }
         // Unlimited nodes are not drawn on the grid, so they are never hit there.

@@ -76,8 +76,7 @@ public final class Abilities {
     public static void syncCooldowns(ServerPlayer player) {
         PlayerSkills skills = Skills.of(player);
         long now = player.level().getGameTime();
-        // Two slots, matching the range check in equip.
-        for (int slot = 0; slot < 2; slot++) {
+        for (int slot = 0; slot < PlayerSkills.SLOTS; slot++) {
             SkillNode node = skills.equippedNode(slot);
             if (node == null || node.ability() == null) {
                 continue;
@@ -250,7 +249,7 @@ public final class Abilities {
         if (skills.rank(node) <= 0) {
             return false;
         }
-        if (slot < 0 || slot >= 2) {
+        if (slot < 0 || slot >= PlayerSkills.SLOTS) {
             return false;
         }
 
