@@ -64,7 +64,7 @@ public final class PerkEvents {
     /** Cooldown of Second Wind, in ticks (5 minutes). */
     private static final long SECOND_WIND_COOLDOWN = 6000;
     /** How often, in ticks, the periodic perk effects are refreshed. */
-    private static final int HASTE_REFRESH = 40;
+    private static final int REFRESH_INTERVAL = 40;
 
     /** Tick at which each player's Second Wind comes off cooldown. Wiped on logout. */
     private static final Map<UUID, Long> secondWindReady = new HashMap<>();
@@ -429,13 +429,13 @@ public final class PerkEvents {
         int amount = SmeltAmount.of(event);
 
         // Each smelted item gets its own chance at a bonus copy.
-        int eureka = skills.perkRank(Perk.SMELT_BONUS);
+        int smeltBonus = skills.perkRank(Perk.SMELT_BONUS);
         ItemStack smelted = event.getSmelting();
-        if (eureka > 0 && !smelted.isEmpty()) {
+        if (smeltBonus > 0 && !smelted.isEmpty()) {
             int extra = 0;
             // Each item rolls on its own at 10% per rank; from rank 10 every item passes.
             for (int i = 0; i < amount; i++) {
-                if (player.getRandom().nextFloat() < 0.1F * eureka) {
+                if (player.getRandom().nextFloat() < 0.1F * smeltBonus) {
                     extra++;
                 }
             }
@@ -569,17 +569,17 @@ public final class PerkEvents {
             return;
         }
         // The anvil handler runs every tick; everything here runs once every 40 ticks.
-        if (player.tickCount % HASTE_REFRESH != 0) {
+        if (player.tickCount % REFRESH_INTERVAL != 0) {
             return;
         }
         PlayerSkills skills = Skills.of(player);
 
         // Miner's Blessing: Haste while holding a pickaxe.
-        int mining = skills.perkRank(Perk.MINERS_BLESSING);
-        if (mining > 0 && player.getMainHandItem().is(ItemTags.PICKAXES)) {
+        int minersBlessing = skills.perkRank(Perk.MINERS_BLESSING);
+        if (minersBlessing > 0 && player.getMainHandItem().is(ItemTags.PICKAXES)) {
             // The duration of twice the refresh interval stops Haste lapsing between refreshes;
             // rank 1 is Haste I, with no particles and no icon.
-            player.addEffect(new MobEffectInstance(MobEffects.DIG_SPEED, HASTE_REFRESH * 2, mining - 1, true, false, false));
+            player.addEffect(new MobEffectInstance(MobEffects.DIG_SPEED, REFRESH_INTERVAL * 2, minersBlessing - 1, true, false, false));
         }
 
         situationalBuffs(player, skills);
@@ -594,13 +594,13 @@ public final class PerkEvents {
         }
 
         // Slowly repairs worn armour.
-        int workshop = skills.perkRank(Perk.CRAFT_BONUS);
-        if (workshop > 0) {
+        int craftBonus = skills.perkRank(Perk.CRAFT_BONUS);
+        if (craftBonus > 0) {
             for (EquipmentSlot slot : ARMOUR_SLOTS) {
                 ItemStack piece = player.getItemBySlot(slot);
                 if (piece.isDamageableItem() && piece.getDamageValue() > 0) {
                     // Each worn armour piece regains one point per rank each refresh.
-                    piece.setDamageValue(Math.max(0, piece.getDamageValue() - workshop));
+                    piece.setDamageValue(Math.max(0, piece.getDamageValue() - craftBonus));
                 }
             }
         }
