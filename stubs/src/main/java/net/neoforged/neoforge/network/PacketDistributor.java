@@ -14,15 +14,13 @@ public final class PacketDistributor {
     private PacketDistributor() {}
 
     /** Dropped while no client player is logged in. */
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... more) {
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         deliver(true, payload);
-        for (CustomPacketPayload p : more) deliver(true, p);
     }
 
     /** Dropped while the server has no player. */
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... more) {
+    public static void sendToServer(CustomPacketPayload payload) {
         deliver(false, payload);
-        for (CustomPacketPayload p : more) deliver(false, p);
     }
 
     @SuppressWarnings("unchecked")
